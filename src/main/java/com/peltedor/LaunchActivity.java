@@ -1,0 +1,498 @@
+package com.peltedor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.BaseActivity;
+import com.BaseApp;
+import com.adcash.sdk.api.splash.AcSplashAd;
+import com.adcash.sdk.api.splash.AcSplashAdListener;
+import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.v;
+import com.d;
+import com.dialog.a0;
+import com.e;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallbackProxy;
+import com.http.api.AppAdApi;
+import com.http.api.AppInitApi;
+import com.http.api.SwitchApi;
+import com.http.apibean.AdResp;
+import com.http.apibean.XgloSysConf;
+import com.http.apibean.XgloUserInfo;
+import com.http.model.HttpData;
+import com.moqi.sdk.callback.SplashAdCallBack;
+import com.moqi.sdk.manager.splash.MQSplashAdView;
+import com.other.c;
+import com.other.j;
+import com.other.l;
+import com.other.o;
+import com.other.p;
+import com.other.q;
+import com.other.t;
+import com.vstar.stroke.R;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Response;
+
+/**
+ * 启动页和广告中转
+ */
+public final class LaunchActivity extends BaseActivity {
+
+    public boolean hotLaunch = false;
+    public boolean initSuccess;//是否初始化成功
+
+    public static void invoke(Context context) {
+        Intent intent = new Intent(context, LaunchActivity.class);
+        intent.putExtra("hotLaunch", true);
+        context.startActivity(intent);
+    }
+
+    public RelativeLayout rlParent;
+    public FrameLayout flAdContainer;
+    public ImageView ivLaunchPic;
+
+    private void initViews() {
+        hotLaunch = getIntent().getBooleanExtra("hotLaunch", false);
+        rlParent = findViewById(R.id.rlParent);
+        flAdContainer = findViewById(R.id.flAdContainer);
+        ivLaunchPic = findViewById(R.id.ivLaunchPic);
+    }
+
+    /**
+     * 超过指定时间未成功初始化则调用云域名进行备用域名初始化
+     */
+    public Runnable cloudrunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!initSuccess) {
+                apiCloudDomain();
+            }
+        }
+    };
+
+    /**
+     * API获取运营商配置
+     */
+    public void apiAppInit(boolean fromCloud) {
+        String un = v.c().j(e.k);
+        String pw = v.c().j(e.k);
+        EasyHttp.post(this)
+                .api(new AppInitApi().setParams(un, pw))
+                .request(new HttpCallbackProxy<HttpData<AppInitApi.Bean>>(this) {
+
+                    @Override
+                    public void onHttpSuccess(HttpData<AppInitApi.Bean> result) {
+                        p.b("==========>>>> appinit " + com.blankj.utilcode.util.l.i(result.getResult()));
+                        if (result.isRequestSuccess() && result.getResult() != null && result.getResult().getSys_conf() != null) {
+                            initSuccess = true;
+                            ivLaunchPic.removeCallbacks(cloudrunnable);
+
+                            XgloSysConf sys_conf = result.getResult().getSys_conf();
+                            BaseApp.getInstance().setSysConf(sys_conf);
+                            q.i(BaseApp.getInstance(), sys_conf);
+                            v.c().q(e.j, sys_conf.getP2p_config_str());
+                            //缓存用户信息
+                            XgloUserInfo xgloUserInfo = result.getResult().getUser_info();
+                            if (!TextUtils.isEmpty(xgloUserInfo.getToken())) {
+                                v.c().q(e.a, xgloUserInfo.getToken());
+                                v.c().m(e.r, xgloUserInfo.getUser_id());
+                                EasyConfig.getInstance().addHeader("token", xgloUserInfo.getToken()
+                                );
+                            }
+
+                            if (!TextUtils.isEmpty(sys_conf.getCloud_share()))
+                                v.c().q(e.v, sys_conf.getCloud_share());
+                            else
+                                v.c().q(e.v, "");
+
+                            if (!TextUtils.isEmpty(sys_conf.getHost_main())) {
+                                v.c().q(e.h, j.b(sys_conf.getHost_main(), String.valueOf(xgloUserInfo.getUser_id())));
+                                //储存域名
+                                if (!fromCloud)
+                                    BaseApp.getInstance().setMainHost(sys_conf.getHost_main());
+                            }
+
+                            String hosts = sys_conf.getHost_main_backup();
+                            if (!TextUtils.isEmpty(hosts)) {
+                                v.c().q(e.i, j.b(hosts, String.valueOf(xgloUserInfo.getUser_id())));
+                                String[] domain_urls = sys_conf.getHost_main_backup().split(",");
+                                List<String> div_urls = Arrays.asList(domain_urls);
+                                BaseApp.getInstance().setDomainUrls(div_urls);
+                            }
+                            l.j_3.B(6);
+                            apiSwitch();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 云域名 请求 有通用API  有效请求返回域名
+     */
+    public void apiCloudDomain() {
+        String ab = l.j_3.g();
+        String ul = ab;
+        t.a(ul, new t.b() {
+
+            @Override
+            public void a(Response response) {
+                try {
+                    String url = response.body().string().trim();
+                    if (!TextUtils.isEmpty(url) && !url.contains("xml") && url.contains("http")) {
+                        BaseApp.getInstance().setCloudHost(url);
+                        p.b("========>>> 启用云域名初始化 " + url);
+                        apiAppInit(true);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(IOException e) {
+
+            }
+        });
+    }
+
+    /**
+     * 获取开关列表控制广告
+     */
+    public void apiSwitch() {
+        EasyHttp.post(this)
+                .api(new SwitchApi())
+                .request(new HttpCallbackProxy<HttpData<List<SwitchApi.Bean>>>(this) {
+
+                    @Override
+                    public void onHttpSuccess(HttpData<List<SwitchApi.Bean>> result) {
+                        if (result.isRequestSuccess() && result.getResult() != null && result.getResult().size() > 0) {
+                            p.b("==========>>>> SwitchApi " + com.blankj.utilcode.util.l.i(result.getResult()));
+                            l.j_3.y(result.getResult());
+                            if (l.j_3.d_3 == 1 || !l.j_3.r("1")) {
+                                goMainFromInit();
+                            }
+                        }
+                    }
+                });
+    }
+
+    public boolean isLoadAdFailed = false;//是否加载广告失败
+
+    /**
+     * API获取广告
+     */
+    public void apiGetAd() {
+        AdResp cached = q.e(BaseApp.getInstance(), AdResp.class);
+        if (cached != null) {
+            BaseApp.getInstance().setAdResp(cached);
+            if (l.j_3.r("1")) {
+                AdResp.AdBean ad = l.j_3.c("1");
+                if (ad != null) {
+                    loadSplashAd(ad);
+                }
+            }
+        }
+        EasyHttp.post(this)
+                .api(new AppAdApi())
+                .request(new HttpCallbackProxy<HttpData<AdResp>>(this) {
+                    @Override
+                    public void onHttpSuccess(HttpData<AdResp> result) {
+                        p.b("==========>>>> apiGetAd " + com.blankj.utilcode.util.l.i(result.getResult()));
+                        if (result.isRequestSuccess() && result.getResult() != null) {
+                            // 设置广告权重
+                            if (v.d(e.c).b(e.C.d(), true)) {
+                                l.j_3.v(result.getResult().getAdsconf());
+                                v.d(e.c).s(e.C.d(), false);
+                            } else if (cached != null) {
+                                l.j_3.a(cached.getAdsconf(), result.getResult().getAdsconf());
+                            }
+                            BaseApp.getInstance().setAdResp(result.getResult());
+                            q.i(BaseApp.getInstance(), result.getResult());
+                            //初次启动 初始化广告数据
+                            if (l.j_3.d_3 == 1) {
+                                try {
+                                    c.e_3.f();
+                                    p.b("=================>>> 初次启动 广告初始化");
+                                } catch (Exception e) {
+                                    p.b("===========>>> " + e.getMessage());
+                                }
+
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 加载广告
+     */
+    private void loadSplashAd(final AdResp.AdBean ad) {
+        hideDialog();
+        c.e_3.a(ad);
+        if (String.valueOf(ad.getSdk_id()).equals(d.g.c)) {//自控广告
+            flAdContainer.removeAllViews();
+            ImageView img = new ImageView(this);
+            img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            img.setLayoutParams(flAdContainer.getLayoutParams());
+            flAdContainer.addView(img);
+            if (ad.getSdk_type() == 0) {
+                o.b.b(img, ad.getImg_url());
+                c.e_3.b(ad, 1);
+                img.setOnClickListener(view -> {
+                    c.e_3.b(ad, 2);
+                    l.j_3.u(this, ad.getJump_id(), 0, ad.getJump_url());
+                    isLoadAdFailed = true;
+                });
+            }
+            rlParent.removeCallbacks(timeOutRunnable);
+            rlParent.postDelayed(timeOutRunnable, 3000L);
+            return;
+        }
+        if (String.valueOf(ad.getSdk_id()).equals(d.g.d)) {//moqi 开屏
+            MQSplashAdView splash = new MQSplashAdView(this, l.j_3.f("1", d.g.d), flAdContainer);
+            splash.setSplashAdCallBack(new SplashAdCallBack() {
+                @Override
+                public void onAdShow() {
+                    p.b("============>> onAdShow");
+                    rlParent.removeCallbacks(timeOutRunnable);
+                    c.e_3.b(ad, 1);
+                }
+
+                @Override
+                public void onAdComplete() {
+                    p.b("============>> td 广告展示完成 进入首页");
+                    c.e_3.b(ad, 4);
+                    goMainFromAd();
+                }
+
+                @Override
+                public void onAdClose() {
+                    goMainFromAd();
+                }
+
+                @Override
+                public void onAdFail(int errorCode, String errorMessage) {
+                    if (!isLoadAdFailed) {
+                        isLoadAdFailed = true;
+                        c.e_3.c(ad, 3, c.e_3.e(errorCode, errorMessage));
+                        goMainFromAd();
+                    }
+                }
+
+                @Override
+                public void onAdClick() {
+                    c.e_3.b(ad, 2);
+                }
+
+                @Override
+                public void onAdColseType(int closeType) {
+                }
+
+                @Override
+                public void onAdCached() {
+
+                }
+
+                @Override
+                public void onAdSkipped() {
+                    goMainFromAd();
+                }
+            });
+            flAdContainer.removeAllViews();
+            flAdContainer.addView(splash);
+            splash.loadAd();
+            return;
+        }
+        if (String.valueOf(ad.getSdk_id()).equals(d.g.f)) {//ac 开屏
+            AcSplashAd acad = new AcSplashAd();
+            String posId = l.j_3.f("1", d.g.f);
+            p.b("==========>>>>  posId = " + posId);
+            acad.loadAd(this, flAdContainer, posId, new AcSplashAdListener() {
+
+                @Override
+                public void onLoaded() {
+                }
+
+                @Override
+                public void onExposure() {
+                    p.b("============>> onAdShow");
+                    rlParent.removeCallbacks(timeOutRunnable);
+                    c.e_3.b(ad, 1);
+                }
+
+                @Override
+                public void onClick() {
+                    c.e_3.b(ad, 2);
+                }
+
+                @Override
+                public void onClose() {
+                    goMainFromAd();
+                }
+
+                @Override
+                public void onError(int errorCode, String errorInfo, String errorType) {
+                    if (!isLoadAdFailed) {
+                        isLoadAdFailed = true;
+                        p.b("================>>>> " + errorInfo + " --->>> " + errorType);
+                        final String err = c.e_3.e(errorInfo, errorType);
+                        c.e_3.c(ad, 3, err);
+                        if (err.equals("初始化"))
+                            c.e_3.f();
+                        goMainFromAd();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 广告超时10秒进入首页
+     */
+    private Runnable timeOutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            goMainFromTimeOut();
+        }
+    };
+
+    /**
+     * 是否第一次获取到焦点 可以开始跳转
+     */
+    public boolean canJumpImmediately = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (l.j_3.r("1")) {
+            goMainFromAd();
+            canJumpImmediately = true;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        canJumpImmediately = false;
+        rlParent.removeCallbacks(timeOutRunnable);
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+    }
+
+    /**
+     * 广告关闭后的跳转
+     */
+    private void goMainFromAd() {
+        if (canJumpImmediately || isLoadAdFailed) {
+            rlParent.removeCallbacks(timeOutRunnable);
+            hideDialog();
+            if (hotLaunch) {//热启动来的 直接退出  关闭开屏
+                finish();
+            } else {
+                p.b("==========>> 进入首页 从广告入口 ");
+                startAct();
+            }
+        } else {
+            canJumpImmediately = true;
+            p.b("==========>> 进入首页 从广告入口 22222");
+        }
+    }
+
+    /**
+     * 超时进入主页
+     */
+    private void goMainFromTimeOut() {
+        p.b("==========>> 进入首页 超时延迟10秒 ");
+        startAct();
+    }
+
+    /**
+     * 进入主页
+     */
+    private void goMainFromInit() {
+        rlParent.removeCallbacks(timeOutRunnable);
+        p.b("==========>> 进入首页 从初始化入口 或无广告");
+        startAct();
+    }
+
+    /**
+     * 初始化数据
+     */
+    private void initData() {
+        EasyConfig.getInstance().addHeader("Device-Id", h.a());
+        rlParent.postDelayed(timeOutRunnable, 10000L);
+        if (hotLaunch) {
+            AdResp.AdBean ad = l.j_3.c("1");
+            if (ad != null) {
+                loadSplashAd(ad);
+            } else {
+                goMainFromAd();
+            }
+        } else {
+            showDialog();
+            int launchCount = v.c().g(e.e, 1);//启动次数
+            l.j_3.d_3 = launchCount;
+            if (l.j_3.d_3 != 1) {
+                c.e_3.f();
+            }
+            apiAppInit(false);
+            ivLaunchPic.postDelayed(cloudrunnable, 3000);
+            apiGetAd();
+            v.c().m(e.e, launchCount + 1);
+        }
+    }
+
+
+    /**
+     * 协议披露
+     */
+    private void checkProtocol() {
+        if (!v.c().b(e.p, false)) {
+            if (l.j_3.t()) {
+                a0 dialog = new a0(this);
+                dialog.show();
+                dialog.e(aBoolean -> {
+                    //点击同意
+                    if (aBoolean) {
+                        initData();
+                    } else {
+                        a.a();//关闭app
+                    }
+                });
+            } else {
+                v.c().s(e.p, true);
+                initData();
+            }
+        } else {
+            initData();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_lanch);
+        initViews();
+        checkProtocol();
+    }
+
+    public void startAct() {
+        hideDialog();
+        startActivity(MainActivity.class);
+    }
+}
