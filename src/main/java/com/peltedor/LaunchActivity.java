@@ -87,7 +87,7 @@ public final class LaunchActivity extends BaseActivity {
      */
     public void apiAppInit(boolean fromCloud) {
         String un = v.c().j(e.k);
-        String pw = v.c().j(e.k);
+        String pw = v.c().j(e.l);
         EasyHttp.post(this)
                 .api(new AppInitApi().setParams(un, pw))
                 .request(new HttpCallbackProxy<HttpData<AppInitApi.Bean>>(this) {

@@ -1,0 +1,107 @@
+package com.peltedor;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import com.AppTest;
+import com.blankj.utilcode.util.v;
+import com.d;
+import com.e;
+import com.http.apibean.XgloUserInfo;
+import com.other.q;
+import com.vstar.stroke.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends AppTest {
+
+    private static LoginActivity login(String account, String password, boolean agreed) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.etUserName.setText(account);
+        login.etPassword.setText(password);
+        login.cbProtocol.setChecked(agreed);
+        login.btSubmit.performClick();
+        return login;
+    }
+
+    @Test
+    public void goodLoginSavesUserAndNextStartSignsInWithIt() {
+        LoginActivity login = login("demo", "123456", true);
+        waitFor(login::isFinishing);
+        String token = v.c().j(e.a);
+        assertEquals("demo", q.e(app, XgloUserInfo.class).getAccount());
+        assertEquals("demo", v.c().j(e.k));
+        assertEquals("123456", v.c().j(e.l));
+        v.c().s(e.p, true);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitFor(() -> app.sysConf != null);
+        assertEquals(token, v.c().j(e.a));
+    }
+
+    @Test
+    public void refusedLoginClearsPasswordAndShowsServerMessage() {
+        LoginActivity login = login("demo", "wrong", true);
+        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", login.etPassword.getText().toString());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void emptyFieldsAndUncheckedAgreementAreRefused() {
+        login("", "123456", true);
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        login("demo", "", true);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(login("demo", "123456", false).isFinishing());
+        assertEquals("请勾选用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submitIsEnabledOnlyWithBothFieldsFilled() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(login.btSubmit.isEnabled());
+        login.etUserName.setText("demo");
+        assertFalse(login.btSubmit.isEnabled());
+        login.etPassword.setText("1");
+        assertTrue(login.btSubmit.isEnabled());
+        login.etUserName.setText("");
+        assertFalse(login.btSubmit.isEnabled());
+    }
+
+    @Test
+    public void agreementLinksOpenWebPageWithTitleAndRegisterLinkOpensRegister() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity.LinkSpan[] links = ((Spanned) login.cbProtocol.getText()).getSpans(0, 99, LoginActivity.LinkSpan.class);
+        links[1].onClick(login.cbProtocol);
+        Intent page = started();
+        assertEquals(d.g.a(), page.getStringExtra("url"));
+        WebInnerActivity web = Robolectric.buildActivity(WebInnerActivity.class, page).setup().get();
+        assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(d.g.a(), shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        login.findViewById(R.id.tvRegister).performClick();
+        assertEquals(RegisterActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerThenLogInWithNewAccount() {
+        String account = "user" + System.nanoTime();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.etUserName.setText(account);
+        register.etPassword.setText("pw1");
+        register.findViewById(R.id.btSubmit).performClick();
+        waitFor(register::isFinishing);
+        assertEquals(account, v.c().j(e.k));
+        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        again.etUserName.setText(account);
+        again.etPassword.setText("pw2");
+        again.findViewById(R.id.btSubmit).performClick();
+        waitFor(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(login(account, "pw1", true)::isFinishing);
+    }
+}
