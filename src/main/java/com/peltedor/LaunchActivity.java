@@ -95,7 +95,7 @@ public final class LaunchActivity extends BaseActivity {
                     @Override
                     public void onHttpSuccess(HttpData<AppInitApi.Bean> result) {
                         p.b("==========>>>> appinit " + com.blankj.utilcode.util.l.i(result.getResult()));
-                        if (result.isRequestSuccess() && result.getResult() != null && result.getResult().getSys_conf() != null) {
+                        if (!initSuccess && result.isRequestSuccess() && result.getResult() != null && result.getResult().getSys_conf() != null) {
                             initSuccess = true;
                             ivLaunchPic.removeCallbacks(cloudrunnable);
 
@@ -392,6 +392,7 @@ public final class LaunchActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
+        rlParent.postDelayed(timeOutRunnable, 10000L);
     }
 
     /**
@@ -418,7 +419,7 @@ public final class LaunchActivity extends BaseActivity {
      */
     private void goMainFromTimeOut() {
         p.b("==========>> 进入首页 超时延迟10秒 ");
-        startAct();
+        if (hotLaunch) finish(); else startAct();
     }
 
     /**
