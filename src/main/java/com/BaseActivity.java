@@ -28,7 +28,7 @@ public class BaseActivity extends Activity implements OnHttpListener<Object> {
 
     @Override
     public void onHttpFail(Throwable throwable) {
-        ToastUtils.v(throwable.getMessage());
+        ToastUtils.showShort(throwable.getMessage());
     }
 
     @Override

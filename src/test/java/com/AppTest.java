@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.http.apibean.AdResp;
 import com.vstar.stroke.R;
@@ -14,6 +17,7 @@ import com.vstar.stroke.R;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.locks.LockSupport;
@@ -29,6 +33,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws IOException {
         app = BaseApp.getInstance();
+        for (String name : new String[]{"", e.c, "ad_weights"}) SPUtils.getInstance(name).clear();
         Backend.start(Uri.parse(host()).getPort());
         Backend.reports.clear();
     }
@@ -52,6 +57,12 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(BaseApp.getInstance()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The text of the latest toast (the toast helper shows it in its own view). */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     protected static boolean reported(String kind, String type) {

@@ -3,7 +3,7 @@ package com.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.e;
 
 import java.util.function.Consumer;
@@ -18,7 +18,7 @@ public class a0 extends AlertDialog {
         setMessage("请阅读并同意《用户协议》和《隐私政策》后使用本应用。");
         setCancelable(false);
         setButton(BUTTON_POSITIVE, "同意", (d, w) -> {
-            v.c().s(e.p, true);
+            SPUtils.getInstance().put(e.p, true);
             callback.accept(true);
         });
         setButton(BUTTON_NEGATIVE, "不同意", (d, w) -> callback.accept(false));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.BaseApp;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.http.api.SwitchApi;
 import com.http.apibean.AdResp;
@@ -35,17 +35,17 @@ public final class l {
     }
 
     public void y(List<SwitchApi.Bean> switches) {
-        v.c().q("switches", new Gson().toJson(switches));
+        SPUtils.getInstance().put("switches", new Gson().toJson(switches));
     }
 
     public boolean r(String position) {
-        SwitchApi.Bean[] switches = new Gson().fromJson(v.c().j("switches"), SwitchApi.Bean[].class);
+        SwitchApi.Bean[] switches = new Gson().fromJson(SPUtils.getInstance().getString("switches"), SwitchApi.Bean[].class);
         if (switches != null) for (SwitchApi.Bean s : switches) if (position.equals(s.position)) return s.status == 1;
         return false;
     }
 
     public void v(List<AdResp.AdBean> ads) {
-        if (ads != null) for (AdResp.AdBean ad : ads) weights().m(key(ad), ad.weight);
+        if (ads != null) for (AdResp.AdBean ad : ads) weights().put(key(ad), ad.weight);
     }
 
     /** Merges a new config into the kept weights: entries the server changed take the new weight. */
@@ -54,7 +54,7 @@ public final class l {
         for (AdResp.AdBean ad : now) {
             AdResp.AdBean before = null;
             if (old != null) for (AdResp.AdBean o : old) if (key(o).equals(key(ad))) before = o;
-            if (before == null || before.weight != ad.weight) weights().m(key(ad), ad.weight);
+            if (before == null || before.weight != ad.weight) weights().put(key(ad), ad.weight);
         }
     }
 
@@ -64,7 +64,7 @@ public final class l {
         AdResp.AdBean chosen = null;
         int sum = 0;
         for (AdResp.AdBean ad : resp.getAdsconf()) {
-            int w = weights().g(key(ad), ad.weight);
+            int w = weights().getInt(key(ad), ad.weight);
             if (position.equals(ad.position) && w > 0 && random.nextInt(sum += w) < w) chosen = ad;
         }
         return chosen;
@@ -83,8 +83,8 @@ public final class l {
         else activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    private static v weights() {
-        return v.d("ad_weights");
+    private static SPUtils weights() {
+        return SPUtils.getInstance("ad_weights");
     }
 
     private static String key(AdResp.AdBean ad) {

@@ -12,9 +12,10 @@ import com.BaseActivity;
 import com.BaseApp;
 import com.adcash.sdk.api.splash.AcSplashAd;
 import com.adcash.sdk.api.splash.AcSplashAdListener;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.d;
 import com.dialog.a0;
 import com.e;
@@ -86,15 +87,15 @@ public final class LaunchActivity extends BaseActivity {
      * API获取运营商配置
      */
     public void apiAppInit(boolean fromCloud) {
-        String un = v.c().j(e.k);
-        String pw = v.c().j(e.l);
+        String un = SPUtils.getInstance().getString(e.k);
+        String pw = SPUtils.getInstance().getString(e.l);
         EasyHttp.post(this)
                 .api(new AppInitApi().setParams(un, pw))
                 .request(new HttpCallbackProxy<HttpData<AppInitApi.Bean>>(this) {
 
                     @Override
                     public void onHttpSuccess(HttpData<AppInitApi.Bean> result) {
-                        p.b("==========>>>> appinit " + com.blankj.utilcode.util.l.i(result.getResult()));
+                        p.b("==========>>>> appinit " + GsonUtils.toJson(result.getResult()));
                         if (!initSuccess && result.isRequestSuccess() && result.getResult() != null && result.getResult().getSys_conf() != null) {
                             initSuccess = true;
                             ivLaunchPic.removeCallbacks(cloudrunnable);
@@ -102,23 +103,23 @@ public final class LaunchActivity extends BaseActivity {
                             XgloSysConf sys_conf = result.getResult().getSys_conf();
                             BaseApp.getInstance().setSysConf(sys_conf);
                             q.i(BaseApp.getInstance(), sys_conf);
-                            v.c().q(e.j, sys_conf.getP2p_config_str());
+                            SPUtils.getInstance().put(e.j, sys_conf.getP2p_config_str());
                             //缓存用户信息
                             XgloUserInfo xgloUserInfo = result.getResult().getUser_info();
                             if (!TextUtils.isEmpty(xgloUserInfo.getToken())) {
-                                v.c().q(e.a, xgloUserInfo.getToken());
-                                v.c().m(e.r, xgloUserInfo.getUser_id());
+                                SPUtils.getInstance().put(e.a, xgloUserInfo.getToken());
+                                SPUtils.getInstance().put(e.r, xgloUserInfo.getUser_id());
                                 EasyConfig.getInstance().addHeader("token", xgloUserInfo.getToken()
                                 );
                             }
 
                             if (!TextUtils.isEmpty(sys_conf.getCloud_share()))
-                                v.c().q(e.v, sys_conf.getCloud_share());
+                                SPUtils.getInstance().put(e.v, sys_conf.getCloud_share());
                             else
-                                v.c().q(e.v, "");
+                                SPUtils.getInstance().put(e.v, "");
 
                             if (!TextUtils.isEmpty(sys_conf.getHost_main())) {
-                                v.c().q(e.h, j.b(sys_conf.getHost_main(), String.valueOf(xgloUserInfo.getUser_id())));
+                                SPUtils.getInstance().put(e.h, j.b(sys_conf.getHost_main(), String.valueOf(xgloUserInfo.getUser_id())));
                                 //储存域名
                                 if (!fromCloud)
                                     BaseApp.getInstance().setMainHost(sys_conf.getHost_main());
@@ -126,7 +127,7 @@ public final class LaunchActivity extends BaseActivity {
 
                             String hosts = sys_conf.getHost_main_backup();
                             if (!TextUtils.isEmpty(hosts)) {
-                                v.c().q(e.i, j.b(hosts, String.valueOf(xgloUserInfo.getUser_id())));
+                                SPUtils.getInstance().put(e.i, j.b(hosts, String.valueOf(xgloUserInfo.getUser_id())));
                                 String[] domain_urls = sys_conf.getHost_main_backup().split(",");
                                 List<String> div_urls = Arrays.asList(domain_urls);
                                 BaseApp.getInstance().setDomainUrls(div_urls);
@@ -178,7 +179,7 @@ public final class LaunchActivity extends BaseActivity {
                     @Override
                     public void onHttpSuccess(HttpData<List<SwitchApi.Bean>> result) {
                         if (result.isRequestSuccess() && result.getResult() != null && result.getResult().size() > 0) {
-                            p.b("==========>>>> SwitchApi " + com.blankj.utilcode.util.l.i(result.getResult()));
+                            p.b("==========>>>> SwitchApi " + GsonUtils.toJson(result.getResult()));
                             l.j_3.y(result.getResult());
                             if (l.j_3.d_3 == 1 || !l.j_3.r("1")) {
                                 goMainFromInit();
@@ -209,12 +210,12 @@ public final class LaunchActivity extends BaseActivity {
                 .request(new HttpCallbackProxy<HttpData<AdResp>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<AdResp> result) {
-                        p.b("==========>>>> apiGetAd " + com.blankj.utilcode.util.l.i(result.getResult()));
+                        p.b("==========>>>> apiGetAd " + GsonUtils.toJson(result.getResult()));
                         if (result.isRequestSuccess() && result.getResult() != null) {
                             // 设置广告权重
-                            if (v.d(e.c).b(e.C.d(), true)) {
+                            if (SPUtils.getInstance(e.c).getBoolean(e.C.d(), true)) {
                                 l.j_3.v(result.getResult().getAdsconf());
-                                v.d(e.c).s(e.C.d(), false);
+                                SPUtils.getInstance(e.c).put(e.C.d(), false);
                             } else if (cached != null) {
                                 l.j_3.a(cached.getAdsconf(), result.getResult().getAdsconf());
                             }
@@ -435,7 +436,7 @@ public final class LaunchActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData() {
-        EasyConfig.getInstance().addHeader("Device-Id", h.a());
+        EasyConfig.getInstance().addHeader("Device-Id", DeviceUtils.getUniqueDeviceId());
         rlParent.postDelayed(timeOutRunnable, 10000L);
         if (hotLaunch) {
             AdResp.AdBean ad = l.j_3.c("1");
@@ -446,7 +447,7 @@ public final class LaunchActivity extends BaseActivity {
             }
         } else {
             showDialog();
-            int launchCount = v.c().g(e.e, 1);//启动次数
+            int launchCount = SPUtils.getInstance().getInt(e.e, 1);//启动次数
             l.j_3.d_3 = launchCount;
             if (l.j_3.d_3 != 1) {
                 c.e_3.f();
@@ -454,7 +455,7 @@ public final class LaunchActivity extends BaseActivity {
             apiAppInit(false);
             ivLaunchPic.postDelayed(cloudrunnable, 3000);
             apiGetAd();
-            v.c().m(e.e, launchCount + 1);
+            SPUtils.getInstance().put(e.e, launchCount + 1);
         }
     }
 
@@ -463,7 +464,7 @@ public final class LaunchActivity extends BaseActivity {
      * 协议披露
      */
     private void checkProtocol() {
-        if (!v.c().b(e.p, false)) {
+        if (!SPUtils.getInstance().getBoolean(e.p, false)) {
             if (l.j_3.t()) {
                 a0 dialog = new a0(this);
                 dialog.show();
@@ -472,11 +473,11 @@ public final class LaunchActivity extends BaseActivity {
                     if (aBoolean) {
                         initData();
                     } else {
-                        a.a();//关闭app
+                        ActivityUtils.finishAllActivities();//关闭app
                     }
                 });
             } else {
-                v.c().s(e.p, true);
+                SPUtils.getInstance().put(e.p, true);
                 initData();
             }
         } else {

@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat;
 import com.BaseActivity;
 import com.BaseApp;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.d;
 import com.e;
 import com.hjq.http.EasyHttp;
@@ -143,17 +143,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //登陆接口
     private void apiSubmit() {
         String account = etUserName.getText().toString();
-        if (z.a(account)) {
-            ToastUtils.v("用户名不能为空");
+        if (StringUtils.isEmpty(account)) {
+            ToastUtils.showShort("用户名不能为空");
             return;
         }
         String pw = etPassword.getText().toString();
-        if (z.a(pw)) {
-            ToastUtils.v("密码不能为空");
+        if (StringUtils.isEmpty(pw)) {
+            ToastUtils.showShort("密码不能为空");
             return;
         }
         if (!cbProtocol.isChecked()) {
-            ToastUtils.v("请勾选用户协议和隐私政策");
+            ToastUtils.showShort("请勾选用户协议和隐私政策");
             return;
         }
         showDialog();
@@ -166,21 +166,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         XgloUserInfo xgloUserInfo = result.getResult();
                         if (result.isRequestSuccess()) {
                             q.i(BaseApp.getInstance(), xgloUserInfo);
-                            v.c().q(e.a, xgloUserInfo.getToken());
-                            ToastUtils.v("登录成功");
-                            v.c().q(e.k, account);
-                            v.c().q(e.l, pw);
+                            SPUtils.getInstance().put(e.a, xgloUserInfo.getToken());
+                            ToastUtils.showShort("登录成功");
+                            SPUtils.getInstance().put(e.k, account);
+                            SPUtils.getInstance().put(e.l, pw);
                             finish();
                         } else {
                             etPassword.setText("");
-                            ToastUtils.v(result.getMessage());
+                            ToastUtils.showShort(result.getMessage());
                         }
                     }
 
                     @Override
                     public void onHttpFail(Throwable throwable) {
                         super.onHttpFail(throwable);
-                        ToastUtils.v("登录失败");
+                        ToastUtils.showShort("登录失败");
                     }
                 });
     }

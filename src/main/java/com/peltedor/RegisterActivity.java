@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.BaseActivity;
 import com.BaseApp;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.v;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.e;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -36,8 +36,8 @@ public class RegisterActivity extends BaseActivity {
     private void apiRegister() {
         String account = etUserName.getText().toString();
         String pw = etPassword.getText().toString();
-        if (z.a(account) || z.a(pw)) {
-            ToastUtils.v("账号和密码不能为空");
+        if (StringUtils.isEmpty(account) || StringUtils.isEmpty(pw)) {
+            ToastUtils.showShort("账号和密码不能为空");
             return;
         }
         showDialog();
@@ -48,13 +48,13 @@ public class RegisterActivity extends BaseActivity {
                     public void onHttpSuccess(HttpData<XgloUserInfo> result) {
                         if (result.isRequestSuccess()) {
                             q.i(BaseApp.getInstance(), result.getResult());
-                            v.c().q(e.a, result.getResult().getToken());
-                            v.c().q(e.k, account);
-                            v.c().q(e.l, pw);
-                            ToastUtils.v("注册成功");
+                            SPUtils.getInstance().put(e.a, result.getResult().getToken());
+                            SPUtils.getInstance().put(e.k, account);
+                            SPUtils.getInstance().put(e.l, pw);
+                            ToastUtils.showShort("注册成功");
                             finish();
                         } else {
-                            ToastUtils.v(result.getMessage());
+                            ToastUtils.showShort(result.getMessage());
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.AppTest;
 import com.adcash.sdk.api.AcSdk;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.dialog.a0;
 import com.e;
 import com.google.gson.Gson;
@@ -38,8 +38,8 @@ public class LaunchActivityTest extends AppTest {
     }
 
     private LaunchActivity laterStart(String ad) {
-        v.c().s(e.p, true);
-        v.c().m(e.e, 2);
+        SPUtils.getInstance().put(e.p, true);
+        SPUtils.getInstance().put(e.e, 2);
         switchOn();
         q.i(app, ads(ad));
         return Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -56,8 +56,8 @@ public class LaunchActivityTest extends AppTest {
         assertTrue(consent instanceof a0 && consent.isShowing());
         consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertMainScreen(started());
-        assertTrue(v.c().b(e.p, false));
-        assertFalse(v.c().j(e.a).isEmpty());
+        assertTrue(SPUtils.getInstance().getBoolean(e.p, false));
+        assertFalse(SPUtils.getInstance().getString(e.a).isEmpty());
         assertEquals(host(), app.sysConf.getHost_main());
     }
 
@@ -67,12 +67,12 @@ public class LaunchActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launch.isFinishing());
-        assertFalse(v.c().b(e.p, false));
+        assertFalse(SPUtils.getInstance().getBoolean(e.p, false));
     }
 
     @Test
     public void initFallsBackToCloudDomainWhenMainHostIsDown() {
-        v.c().s(e.p, true);
+        SPUtils.getInstance().put(e.p, true);
         app.setMainHost("http://127.0.0.1:1/");
         Robolectric.buildActivity(LaunchActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -82,12 +82,12 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void firstStartKeepsAdConfigSetsWeightsAndStartsSdks() {
-        v.c().s(e.p, true);
+        SPUtils.getInstance().put(e.p, true);
         MQSdk.initialized = AcSdk.initialized = false;
         Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> q.e(app, AdResp.class) != null && MQSdk.initialized && AcSdk.initialized);
-        assertFalse(v.d(e.c).b(e.C.d(), true));
-        assertEquals(60, v.d("ad_weights").g("1_1", 0));
+        assertFalse(SPUtils.getInstance(e.c).getBoolean(e.C.d(), true));
+        assertEquals(60, SPUtils.getInstance("ad_weights").getInt("1_1", 0));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void hotStartShowsSplashAndClosesAndRestartsUninitialisedSdk() {
-        v.c().s(e.p, true);
+        SPUtils.getInstance().put(e.p, true);
         switchOn();
         app.setAdResp(ads("3:10"));
         AcSdk.initialized = false;

@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import com.AppTest;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
 import com.d;
 import com.e;
 import com.http.apibean.XgloUserInfo;
@@ -17,7 +17,6 @@ import com.vstar.stroke.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTest {
 
@@ -34,20 +33,20 @@ public class LoginActivityTest extends AppTest {
     public void goodLoginSavesUserAndNextStartSignsInWithIt() {
         LoginActivity login = login("demo", "123456", true);
         waitFor(login::isFinishing);
-        String token = v.c().j(e.a);
+        String token = SPUtils.getInstance().getString(e.a);
         assertEquals("demo", q.e(app, XgloUserInfo.class).getAccount());
-        assertEquals("demo", v.c().j(e.k));
-        assertEquals("123456", v.c().j(e.l));
-        v.c().s(e.p, true);
+        assertEquals("demo", SPUtils.getInstance().getString(e.k));
+        assertEquals("123456", SPUtils.getInstance().getString(e.l));
+        SPUtils.getInstance().put(e.p, true);
         Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> app.sysConf != null);
-        assertEquals(token, v.c().j(e.a));
+        assertEquals(token, SPUtils.getInstance().getString(e.a));
     }
 
     @Test
     public void refusedLoginClearsPasswordAndShowsServerMessage() {
         LoginActivity login = login("demo", "wrong", true);
-        waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "账号或密码错误".equals(toast()));
         assertEquals("", login.etPassword.getText().toString());
         assertFalse(login.isFinishing());
     }
@@ -55,11 +54,11 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void emptyFieldsAndUncheckedAgreementAreRefused() {
         login("", "123456", true);
-        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户名不能为空", toast());
         login("demo", "", true);
-        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码不能为空", toast());
         assertFalse(login("demo", "123456", false).isFinishing());
-        assertEquals("请勾选用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        assertEquals("请勾选用户协议和隐私政策", toast());
     }
 
     @Test
@@ -96,12 +95,12 @@ public class LoginActivityTest extends AppTest {
         register.etPassword.setText("pw1");
         register.findViewById(R.id.btSubmit).performClick();
         waitFor(register::isFinishing);
-        assertEquals(account, v.c().j(e.k));
+        assertEquals(account, SPUtils.getInstance().getString(e.k));
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         again.etUserName.setText(account);
         again.etPassword.setText("pw2");
         again.findViewById(R.id.btSubmit).performClick();
-        waitFor(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "账号已存在".equals(toast()));
         waitFor(login(account, "pw1", true)::isFinishing);
     }
 }
