@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils;
 import com.hjq.http.EasyConfig;
 import com.http.apibean.AdResp;
 import com.http.apibean.XgloSysConf;
-import com.other.l;
+import com.other.AppManager;
 import com.peltedor.LaunchActivity;
 import com.vstar.stroke.R;
 
@@ -58,7 +58,7 @@ public class BaseApp extends Application implements Application.ActivityLifecycl
     /** Hot start: the activity that brings the app back to the foreground shows the splash ad. */
     @Override
     public void onActivityStarted(Activity activity) {
-        if (started++ == 0 && background && !(activity instanceof LaunchActivity) && l.j_3.r("1")) {
+        if (started++ == 0 && background && !(activity instanceof LaunchActivity) && AppManager.INSTANCE.isSwitchOn("1")) {
             LaunchActivity.invoke(activity);
         }
     }

@@ -33,7 +33,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws IOException {
         app = BaseApp.getInstance();
-        for (String name : new String[]{"", e.c, "ad_weights"}) SPUtils.getInstance(name).clear();
+        for (String name : new String[]{"", SpKeys.APP_CONF, "ad_weights"}) SPUtils.getInstance(name).clear();
         Backend.start(Uri.parse(host()).getPort());
         Backend.reports.clear();
     }

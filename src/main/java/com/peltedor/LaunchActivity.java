@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 
 import com.BaseActivity;
 import com.BaseApp;
+import com.Constants;
+import com.SpKeys;
 import com.adcash.sdk.api.splash.AcSplashAd;
 import com.adcash.sdk.api.splash.AcSplashAdListener;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.d;
-import com.dialog.a0;
-import com.e;
+import com.dialog.ConsentDialog;
 import com.hjq.http.EasyConfig;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
@@ -31,13 +31,13 @@ import com.http.apibean.XgloUserInfo;
 import com.http.model.HttpData;
 import com.moqi.sdk.callback.SplashAdCallBack;
 import com.moqi.sdk.manager.splash.MQSplashAdView;
-import com.other.c;
-import com.other.j;
-import com.other.l;
-import com.other.o;
-import com.other.p;
-import com.other.q;
-import com.other.t;
+import com.other.AdManager;
+import com.other.AppManager;
+import com.other.HttpUtil;
+import com.other.ImageLoader;
+import com.other.LogUtil;
+import com.other.ObjectCache;
+import com.other.XorCipher;
 import com.vstar.stroke.R;
 
 import java.io.IOException;
@@ -87,39 +87,39 @@ public final class LaunchActivity extends BaseActivity {
      * API获取运营商配置
      */
     public void apiAppInit(boolean fromCloud) {
-        String un = SPUtils.getInstance().getString(e.k);
-        String pw = SPUtils.getInstance().getString(e.l);
+        String un = SPUtils.getInstance().getString(SpKeys.ACCOUNT);
+        String pw = SPUtils.getInstance().getString(SpKeys.PASSWORD);
         EasyHttp.post(this)
                 .api(new AppInitApi().setParams(un, pw))
                 .request(new HttpCallbackProxy<HttpData<AppInitApi.Bean>>(this) {
 
                     @Override
                     public void onHttpSuccess(HttpData<AppInitApi.Bean> result) {
-                        p.b("==========>>>> appinit " + GsonUtils.toJson(result.getResult()));
+                        LogUtil.d("==========>>>> appinit " + GsonUtils.toJson(result.getResult()));
                         if (!initSuccess && result.isRequestSuccess() && result.getResult() != null && result.getResult().getSys_conf() != null) {
                             initSuccess = true;
                             ivLaunchPic.removeCallbacks(cloudrunnable);
 
                             XgloSysConf sys_conf = result.getResult().getSys_conf();
                             BaseApp.getInstance().setSysConf(sys_conf);
-                            q.i(BaseApp.getInstance(), sys_conf);
-                            SPUtils.getInstance().put(e.j, sys_conf.getP2p_config_str());
+                            ObjectCache.save(BaseApp.getInstance(), sys_conf);
+                            SPUtils.getInstance().put(SpKeys.P2P_CONFIG, sys_conf.getP2p_config_str());
                             //缓存用户信息
                             XgloUserInfo xgloUserInfo = result.getResult().getUser_info();
                             if (!TextUtils.isEmpty(xgloUserInfo.getToken())) {
-                                SPUtils.getInstance().put(e.a, xgloUserInfo.getToken());
-                                SPUtils.getInstance().put(e.r, xgloUserInfo.getUser_id());
+                                SPUtils.getInstance().put(SpKeys.TOKEN, xgloUserInfo.getToken());
+                                SPUtils.getInstance().put(SpKeys.USER_ID, xgloUserInfo.getUser_id());
                                 EasyConfig.getInstance().addHeader("token", xgloUserInfo.getToken()
                                 );
                             }
 
                             if (!TextUtils.isEmpty(sys_conf.getCloud_share()))
-                                SPUtils.getInstance().put(e.v, sys_conf.getCloud_share());
+                                SPUtils.getInstance().put(SpKeys.CLOUD_SHARE, sys_conf.getCloud_share());
                             else
-                                SPUtils.getInstance().put(e.v, "");
+                                SPUtils.getInstance().put(SpKeys.CLOUD_SHARE, "");
 
                             if (!TextUtils.isEmpty(sys_conf.getHost_main())) {
-                                SPUtils.getInstance().put(e.h, j.b(sys_conf.getHost_main(), String.valueOf(xgloUserInfo.getUser_id())));
+                                SPUtils.getInstance().put(SpKeys.HOST_MAIN, XorCipher.encode(sys_conf.getHost_main(), String.valueOf(xgloUserInfo.getUser_id())));
                                 //储存域名
                                 if (!fromCloud)
                                     BaseApp.getInstance().setMainHost(sys_conf.getHost_main());
@@ -127,12 +127,12 @@ public final class LaunchActivity extends BaseActivity {
 
                             String hosts = sys_conf.getHost_main_backup();
                             if (!TextUtils.isEmpty(hosts)) {
-                                SPUtils.getInstance().put(e.i, j.b(hosts, String.valueOf(xgloUserInfo.getUser_id())));
+                                SPUtils.getInstance().put(SpKeys.HOST_MAIN_BACKUP, XorCipher.encode(hosts, String.valueOf(xgloUserInfo.getUser_id())));
                                 String[] domain_urls = sys_conf.getHost_main_backup().split(",");
                                 List<String> div_urls = Arrays.asList(domain_urls);
                                 BaseApp.getInstance().setDomainUrls(div_urls);
                             }
-                            l.j_3.B(6);
+                            AppManager.INSTANCE.B(6);
                             apiSwitch();
                         }
                     }
@@ -143,17 +143,17 @@ public final class LaunchActivity extends BaseActivity {
      * 云域名 请求 有通用API  有效请求返回域名
      */
     public void apiCloudDomain() {
-        String ab = l.j_3.g();
+        String ab = AppManager.INSTANCE.cloudUrl();
         String ul = ab;
-        t.a(ul, new t.b() {
+        HttpUtil.get(ul, new HttpUtil.ResponseCallback() {
 
             @Override
-            public void a(Response response) {
+            public void onResponse(Response response) {
                 try {
                     String url = response.body().string().trim();
                     if (!TextUtils.isEmpty(url) && !url.contains("xml") && url.contains("http")) {
                         BaseApp.getInstance().setCloudHost(url);
-                        p.b("========>>> 启用云域名初始化 " + url);
+                        LogUtil.d("========>>> 启用云域名初始化 " + url);
                         apiAppInit(true);
                     }
                 } catch (IOException e) {
@@ -179,9 +179,9 @@ public final class LaunchActivity extends BaseActivity {
                     @Override
                     public void onHttpSuccess(HttpData<List<SwitchApi.Bean>> result) {
                         if (result.isRequestSuccess() && result.getResult() != null && result.getResult().size() > 0) {
-                            p.b("==========>>>> SwitchApi " + GsonUtils.toJson(result.getResult()));
-                            l.j_3.y(result.getResult());
-                            if (l.j_3.d_3 == 1 || !l.j_3.r("1")) {
+                            LogUtil.d("==========>>>> SwitchApi " + GsonUtils.toJson(result.getResult()));
+                            AppManager.INSTANCE.saveSwitches(result.getResult());
+                            if (AppManager.INSTANCE.launchCount == 1 || !AppManager.INSTANCE.isSwitchOn("1")) {
                                 goMainFromInit();
                             }
                         }
@@ -195,11 +195,11 @@ public final class LaunchActivity extends BaseActivity {
      * API获取广告
      */
     public void apiGetAd() {
-        AdResp cached = q.e(BaseApp.getInstance(), AdResp.class);
+        AdResp cached = ObjectCache.get(BaseApp.getInstance(), AdResp.class);
         if (cached != null) {
             BaseApp.getInstance().setAdResp(cached);
-            if (l.j_3.r("1")) {
-                AdResp.AdBean ad = l.j_3.c("1");
+            if (AppManager.INSTANCE.isSwitchOn("1")) {
+                AdResp.AdBean ad = AppManager.INSTANCE.pickAd("1");
                 if (ad != null) {
                     loadSplashAd(ad);
                 }
@@ -210,24 +210,24 @@ public final class LaunchActivity extends BaseActivity {
                 .request(new HttpCallbackProxy<HttpData<AdResp>>(this) {
                     @Override
                     public void onHttpSuccess(HttpData<AdResp> result) {
-                        p.b("==========>>>> apiGetAd " + GsonUtils.toJson(result.getResult()));
+                        LogUtil.d("==========>>>> apiGetAd " + GsonUtils.toJson(result.getResult()));
                         if (result.isRequestSuccess() && result.getResult() != null) {
                             // 设置广告权重
-                            if (SPUtils.getInstance(e.c).getBoolean(e.C.d(), true)) {
-                                l.j_3.v(result.getResult().getAdsconf());
-                                SPUtils.getInstance(e.c).put(e.C.d(), false);
+                            if (SPUtils.getInstance(SpKeys.APP_CONF).getBoolean(SpKeys.Version.firstStart(), true)) {
+                                AppManager.INSTANCE.setWeights(result.getResult().getAdsconf());
+                                SPUtils.getInstance(SpKeys.APP_CONF).put(SpKeys.Version.firstStart(), false);
                             } else if (cached != null) {
-                                l.j_3.a(cached.getAdsconf(), result.getResult().getAdsconf());
+                                AppManager.INSTANCE.mergeWeights(cached.getAdsconf(), result.getResult().getAdsconf());
                             }
                             BaseApp.getInstance().setAdResp(result.getResult());
-                            q.i(BaseApp.getInstance(), result.getResult());
+                            ObjectCache.save(BaseApp.getInstance(), result.getResult());
                             //初次启动 初始化广告数据
-                            if (l.j_3.d_3 == 1) {
+                            if (AppManager.INSTANCE.launchCount == 1) {
                                 try {
-                                    c.e_3.f();
-                                    p.b("=================>>> 初次启动 广告初始化");
+                                    AdManager.INSTANCE.initSdks();
+                                    LogUtil.d("=================>>> 初次启动 广告初始化");
                                 } catch (Exception e) {
-                                    p.b("===========>>> " + e.getMessage());
+                                    LogUtil.d("===========>>> " + e.getMessage());
                                 }
 
                             }
@@ -241,19 +241,19 @@ public final class LaunchActivity extends BaseActivity {
      */
     private void loadSplashAd(final AdResp.AdBean ad) {
         hideDialog();
-        c.e_3.a(ad);
-        if (String.valueOf(ad.getSdk_id()).equals(d.g.c)) {//自控广告
+        AdManager.INSTANCE.reportLoad(ad);
+        if (String.valueOf(ad.getSdk_id()).equals(Constants.App.SDK_SELF)) {//自控广告
             flAdContainer.removeAllViews();
             ImageView img = new ImageView(this);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             img.setLayoutParams(flAdContainer.getLayoutParams());
             flAdContainer.addView(img);
             if (ad.getSdk_type() == 0) {
-                o.b.b(img, ad.getImg_url());
-                c.e_3.b(ad, 1);
+                ImageLoader.INSTANCE.load(img, ad.getImg_url());
+                AdManager.INSTANCE.report(ad, 1);
                 img.setOnClickListener(view -> {
-                    c.e_3.b(ad, 2);
-                    l.j_3.u(this, ad.getJump_id(), 0, ad.getJump_url());
+                    AdManager.INSTANCE.report(ad, 2);
+                    AppManager.INSTANCE.openLink(this, ad.getJump_id(), 0, ad.getJump_url());
                     isLoadAdFailed = true;
                 });
             }
@@ -261,20 +261,20 @@ public final class LaunchActivity extends BaseActivity {
             rlParent.postDelayed(timeOutRunnable, 3000L);
             return;
         }
-        if (String.valueOf(ad.getSdk_id()).equals(d.g.d)) {//moqi 开屏
-            MQSplashAdView splash = new MQSplashAdView(this, l.j_3.f("1", d.g.d), flAdContainer);
+        if (String.valueOf(ad.getSdk_id()).equals(Constants.App.SDK_MOQI)) {//moqi 开屏
+            MQSplashAdView splash = new MQSplashAdView(this, AppManager.INSTANCE.posId("1", Constants.App.SDK_MOQI), flAdContainer);
             splash.setSplashAdCallBack(new SplashAdCallBack() {
                 @Override
                 public void onAdShow() {
-                    p.b("============>> onAdShow");
+                    LogUtil.d("============>> onAdShow");
                     rlParent.removeCallbacks(timeOutRunnable);
-                    c.e_3.b(ad, 1);
+                    AdManager.INSTANCE.report(ad, 1);
                 }
 
                 @Override
                 public void onAdComplete() {
-                    p.b("============>> td 广告展示完成 进入首页");
-                    c.e_3.b(ad, 4);
+                    LogUtil.d("============>> td 广告展示完成 进入首页");
+                    AdManager.INSTANCE.report(ad, 4);
                     goMainFromAd();
                 }
 
@@ -287,14 +287,14 @@ public final class LaunchActivity extends BaseActivity {
                 public void onAdFail(int errorCode, String errorMessage) {
                     if (!isLoadAdFailed) {
                         isLoadAdFailed = true;
-                        c.e_3.c(ad, 3, c.e_3.e(errorCode, errorMessage));
+                        AdManager.INSTANCE.report(ad, 3, AdManager.INSTANCE.failReason(errorCode, errorMessage));
                         goMainFromAd();
                     }
                 }
 
                 @Override
                 public void onAdClick() {
-                    c.e_3.b(ad, 2);
+                    AdManager.INSTANCE.report(ad, 2);
                 }
 
                 @Override
@@ -316,10 +316,10 @@ public final class LaunchActivity extends BaseActivity {
             splash.loadAd();
             return;
         }
-        if (String.valueOf(ad.getSdk_id()).equals(d.g.f)) {//ac 开屏
+        if (String.valueOf(ad.getSdk_id()).equals(Constants.App.SDK_ADCASH)) {//ac 开屏
             AcSplashAd acad = new AcSplashAd();
-            String posId = l.j_3.f("1", d.g.f);
-            p.b("==========>>>>  posId = " + posId);
+            String posId = AppManager.INSTANCE.posId("1", Constants.App.SDK_ADCASH);
+            LogUtil.d("==========>>>>  posId = " + posId);
             acad.loadAd(this, flAdContainer, posId, new AcSplashAdListener() {
 
                 @Override
@@ -328,14 +328,14 @@ public final class LaunchActivity extends BaseActivity {
 
                 @Override
                 public void onExposure() {
-                    p.b("============>> onAdShow");
+                    LogUtil.d("============>> onAdShow");
                     rlParent.removeCallbacks(timeOutRunnable);
-                    c.e_3.b(ad, 1);
+                    AdManager.INSTANCE.report(ad, 1);
                 }
 
                 @Override
                 public void onClick() {
-                    c.e_3.b(ad, 2);
+                    AdManager.INSTANCE.report(ad, 2);
                 }
 
                 @Override
@@ -347,11 +347,11 @@ public final class LaunchActivity extends BaseActivity {
                 public void onError(int errorCode, String errorInfo, String errorType) {
                     if (!isLoadAdFailed) {
                         isLoadAdFailed = true;
-                        p.b("================>>>> " + errorInfo + " --->>> " + errorType);
-                        final String err = c.e_3.e(errorInfo, errorType);
-                        c.e_3.c(ad, 3, err);
+                        LogUtil.d("================>>>> " + errorInfo + " --->>> " + errorType);
+                        final String err = AdManager.INSTANCE.failReason(errorInfo, errorType);
+                        AdManager.INSTANCE.report(ad, 3, err);
                         if (err.equals("初始化"))
-                            c.e_3.f();
+                            AdManager.INSTANCE.initSdks();
                         goMainFromAd();
                     }
                 }
@@ -377,7 +377,7 @@ public final class LaunchActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (l.j_3.r("1")) {
+        if (AppManager.INSTANCE.isSwitchOn("1")) {
             goMainFromAd();
             canJumpImmediately = true;
         }
@@ -406,12 +406,12 @@ public final class LaunchActivity extends BaseActivity {
             if (hotLaunch) {//热启动来的 直接退出  关闭开屏
                 finish();
             } else {
-                p.b("==========>> 进入首页 从广告入口 ");
+                LogUtil.d("==========>> 进入首页 从广告入口 ");
                 startAct();
             }
         } else {
             canJumpImmediately = true;
-            p.b("==========>> 进入首页 从广告入口 22222");
+            LogUtil.d("==========>> 进入首页 从广告入口 22222");
         }
     }
 
@@ -419,7 +419,7 @@ public final class LaunchActivity extends BaseActivity {
      * 超时进入主页
      */
     private void goMainFromTimeOut() {
-        p.b("==========>> 进入首页 超时延迟10秒 ");
+        LogUtil.d("==========>> 进入首页 超时延迟10秒 ");
         if (hotLaunch) finish(); else startAct();
     }
 
@@ -428,7 +428,7 @@ public final class LaunchActivity extends BaseActivity {
      */
     private void goMainFromInit() {
         rlParent.removeCallbacks(timeOutRunnable);
-        p.b("==========>> 进入首页 从初始化入口 或无广告");
+        LogUtil.d("==========>> 进入首页 从初始化入口 或无广告");
         startAct();
     }
 
@@ -439,7 +439,7 @@ public final class LaunchActivity extends BaseActivity {
         EasyConfig.getInstance().addHeader("Device-Id", DeviceUtils.getUniqueDeviceId());
         rlParent.postDelayed(timeOutRunnable, 10000L);
         if (hotLaunch) {
-            AdResp.AdBean ad = l.j_3.c("1");
+            AdResp.AdBean ad = AppManager.INSTANCE.pickAd("1");
             if (ad != null) {
                 loadSplashAd(ad);
             } else {
@@ -447,15 +447,15 @@ public final class LaunchActivity extends BaseActivity {
             }
         } else {
             showDialog();
-            int launchCount = SPUtils.getInstance().getInt(e.e, 1);//启动次数
-            l.j_3.d_3 = launchCount;
-            if (l.j_3.d_3 != 1) {
-                c.e_3.f();
+            int launchCount = SPUtils.getInstance().getInt(SpKeys.LAUNCH_COUNT, 1);//启动次数
+            AppManager.INSTANCE.launchCount = launchCount;
+            if (AppManager.INSTANCE.launchCount != 1) {
+                AdManager.INSTANCE.initSdks();
             }
             apiAppInit(false);
             ivLaunchPic.postDelayed(cloudrunnable, 3000);
             apiGetAd();
-            SPUtils.getInstance().put(e.e, launchCount + 1);
+            SPUtils.getInstance().put(SpKeys.LAUNCH_COUNT, launchCount + 1);
         }
     }
 
@@ -464,11 +464,11 @@ public final class LaunchActivity extends BaseActivity {
      * 协议披露
      */
     private void checkProtocol() {
-        if (!SPUtils.getInstance().getBoolean(e.p, false)) {
-            if (l.j_3.t()) {
-                a0 dialog = new a0(this);
+        if (!SPUtils.getInstance().getBoolean(SpKeys.PROTOCOL_AGREED, false)) {
+            if (AppManager.INSTANCE.askConsent()) {
+                ConsentDialog dialog = new ConsentDialog(this);
                 dialog.show();
-                dialog.e(aBoolean -> {
+                dialog.setCallback(aBoolean -> {
                     //点击同意
                     if (aBoolean) {
                         initData();
@@ -477,7 +477,7 @@ public final class LaunchActivity extends BaseActivity {
                     }
                 });
             } else {
-                SPUtils.getInstance().put(e.p, true);
+                SPUtils.getInstance().put(SpKeys.PROTOCOL_AGREED, true);
                 initData();
             }
         } else {

@@ -22,17 +22,17 @@ import androidx.core.content.ContextCompat;
 
 import com.BaseActivity;
 import com.BaseApp;
-import com.blankj.utilcode.util.ToastUtils;
+import com.Constants;
+import com.SpKeys;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.d;
-import com.e;
+import com.blankj.utilcode.util.ToastUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.LoginApi;
 import com.http.apibean.XgloUserInfo;
 import com.http.model.HttpData;
-import com.other.q;
+import com.other.ObjectCache;
 import com.vstar.stroke.R;
 import com.widget.ClearableEditText;
 
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xglo_activity_login);
         initView();
-        XgloUserInfo xgloUserInfo = q.e(BaseApp.getInstance(), XgloUserInfo.class);
+        XgloUserInfo xgloUserInfo = ObjectCache.get(BaseApp.getInstance(), XgloUserInfo.class);
         if (xgloUserInfo != null && !TextUtils.isEmpty(xgloUserInfo.getAccount())) {
             tvRegister = findViewById(R.id.tvRegister);
             tvRegister.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //需要处理的文案
         final String content = "我已阅读并同意" + "《用户协议》" + "和" + "《隐私政策》";
         SpannableString spannableString = new SpannableString(content);
-        LinkSpan protocol = new LinkSpan(d.g.b(), "用户协议");
-        LinkSpan privacy = new LinkSpan(d.g.a(), "隐私政策");
+        LinkSpan protocol = new LinkSpan(Constants.App.agreementUrl(), "用户协议");
+        LinkSpan privacy = new LinkSpan(Constants.App.privacyUrl(), "隐私政策");
         //设置颜色
         ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -165,11 +165,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     public void onHttpSuccess(HttpData<XgloUserInfo> result) {
                         XgloUserInfo xgloUserInfo = result.getResult();
                         if (result.isRequestSuccess()) {
-                            q.i(BaseApp.getInstance(), xgloUserInfo);
-                            SPUtils.getInstance().put(e.a, xgloUserInfo.getToken());
+                            ObjectCache.save(BaseApp.getInstance(), xgloUserInfo);
+                            SPUtils.getInstance().put(SpKeys.TOKEN, xgloUserInfo.getToken());
                             ToastUtils.showShort("登录成功");
-                            SPUtils.getInstance().put(e.k, account);
-                            SPUtils.getInstance().put(e.l, pw);
+                            SPUtils.getInstance().put(SpKeys.ACCOUNT, account);
+                            SPUtils.getInstance().put(SpKeys.PASSWORD, pw);
                             finish();
                         } else {
                             etPassword.setText("");

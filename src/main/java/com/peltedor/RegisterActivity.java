@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 import com.BaseActivity;
 import com.BaseApp;
-import com.blankj.utilcode.util.ToastUtils;
+import com.SpKeys;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.e;
+import com.blankj.utilcode.util.ToastUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallbackProxy;
 import com.http.api.RegisterApi;
 import com.http.apibean.XgloUserInfo;
 import com.http.model.HttpData;
-import com.other.q;
+import com.other.ObjectCache;
 import com.vstar.stroke.R;
 
 public class RegisterActivity extends BaseActivity {
@@ -47,10 +47,10 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onHttpSuccess(HttpData<XgloUserInfo> result) {
                         if (result.isRequestSuccess()) {
-                            q.i(BaseApp.getInstance(), result.getResult());
-                            SPUtils.getInstance().put(e.a, result.getResult().getToken());
-                            SPUtils.getInstance().put(e.k, account);
-                            SPUtils.getInstance().put(e.l, pw);
+                            ObjectCache.save(BaseApp.getInstance(), result.getResult());
+                            SPUtils.getInstance().put(SpKeys.TOKEN, result.getResult().getToken());
+                            SPUtils.getInstance().put(SpKeys.ACCOUNT, account);
+                            SPUtils.getInstance().put(SpKeys.PASSWORD, pw);
                             ToastUtils.showShort("注册成功");
                             finish();
                         } else {

@@ -9,16 +9,16 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.AppTest;
+import com.SpKeys;
 import com.adcash.sdk.api.AcSdk;
 import com.blankj.utilcode.util.SPUtils;
-import com.dialog.a0;
-import com.e;
+import com.dialog.ConsentDialog;
 import com.google.gson.Gson;
 import com.http.api.SwitchApi;
 import com.http.apibean.AdResp;
 import com.moqi.sdk.MQSdk;
-import com.other.l;
-import com.other.q;
+import com.other.AppManager;
+import com.other.ObjectCache;
 import com.torvolio.ad.config.Configs;
 
 import backend.Backend;
@@ -34,14 +34,14 @@ import java.util.Arrays;
 public class LaunchActivityTest extends AppTest {
 
     private static void switchOn() {
-        l.j_3.y(Arrays.asList(new Gson().fromJson("[{\"position\":\"1\",\"status\":1},{\"position\":\"2\",\"status\":0}]", SwitchApi.Bean[].class)));
+        AppManager.INSTANCE.saveSwitches(Arrays.asList(new Gson().fromJson("[{\"position\":\"1\",\"status\":1},{\"position\":\"2\",\"status\":0}]", SwitchApi.Bean[].class)));
     }
 
     private LaunchActivity laterStart(String ad) {
-        SPUtils.getInstance().put(e.p, true);
-        SPUtils.getInstance().put(e.e, 2);
+        SPUtils.getInstance().put(SpKeys.PROTOCOL_AGREED, true);
+        SPUtils.getInstance().put(SpKeys.LAUNCH_COUNT, 2);
         switchOn();
-        q.i(app, ads(ad));
+        ObjectCache.save(app, ads(ad));
         return Robolectric.buildActivity(LaunchActivity.class).setup().get();
     }
 
@@ -53,11 +53,11 @@ public class LaunchActivityTest extends AppTest {
     public void coldStartAsksConsentThenInitsToMainScreen() {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(consent instanceof a0 && consent.isShowing());
+        assertTrue(consent instanceof ConsentDialog && consent.isShowing());
         consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertMainScreen(started());
-        assertTrue(SPUtils.getInstance().getBoolean(e.p, false));
-        assertFalse(SPUtils.getInstance().getString(e.a).isEmpty());
+        assertTrue(SPUtils.getInstance().getBoolean(SpKeys.PROTOCOL_AGREED, false));
+        assertFalse(SPUtils.getInstance().getString(SpKeys.TOKEN).isEmpty());
         assertEquals(host(), app.sysConf.getHost_main());
     }
 
@@ -67,12 +67,12 @@ public class LaunchActivityTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launch.isFinishing());
-        assertFalse(SPUtils.getInstance().getBoolean(e.p, false));
+        assertFalse(SPUtils.getInstance().getBoolean(SpKeys.PROTOCOL_AGREED, false));
     }
 
     @Test
     public void initFallsBackToCloudDomainWhenMainHostIsDown() {
-        SPUtils.getInstance().put(e.p, true);
+        SPUtils.getInstance().put(SpKeys.PROTOCOL_AGREED, true);
         app.setMainHost("http://127.0.0.1:1/");
         Robolectric.buildActivity(LaunchActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -82,11 +82,11 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void firstStartKeepsAdConfigSetsWeightsAndStartsSdks() {
-        SPUtils.getInstance().put(e.p, true);
+        SPUtils.getInstance().put(SpKeys.PROTOCOL_AGREED, true);
         MQSdk.initialized = AcSdk.initialized = false;
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        waitFor(() -> q.e(app, AdResp.class) != null && MQSdk.initialized && AcSdk.initialized);
-        assertFalse(SPUtils.getInstance(e.c).getBoolean(e.C.d(), true));
+        waitFor(() -> ObjectCache.get(app, AdResp.class) != null && MQSdk.initialized && AcSdk.initialized);
+        assertFalse(SPUtils.getInstance(SpKeys.APP_CONF).getBoolean(SpKeys.Version.firstStart(), true));
         assertEquals(60, SPUtils.getInstance("ad_weights").getInt("1_1", 0));
     }
 
@@ -116,7 +116,7 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void hotStartShowsSplashAndClosesAndRestartsUninitialisedSdk() {
-        SPUtils.getInstance().put(e.p, true);
+        SPUtils.getInstance().put(SpKeys.PROTOCOL_AGREED, true);
         switchOn();
         app.setAdResp(ads("3:10"));
         AcSdk.initialized = false;
@@ -137,16 +137,16 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void switchesAnswerPerPositionAndWeightsMergeOnlyWhatServerChanged() {
-        assertFalse(l.j_3.r("1"));
+        assertFalse(AppManager.INSTANCE.isSwitchOn("1"));
         switchOn();
-        assertTrue(l.j_3.r("1"));
-        assertFalse(l.j_3.r("2") || l.j_3.r("3"));
-        l.j_3.v(ads("1:0", "2:10").getAdsconf());
-        l.j_3.a(ads("1:5", "2:10").getAdsconf(), ads("1:5", "2:0", "3:7").getAdsconf());
+        assertTrue(AppManager.INSTANCE.isSwitchOn("1"));
+        assertFalse(AppManager.INSTANCE.isSwitchOn("2") || AppManager.INSTANCE.isSwitchOn("3"));
+        AppManager.INSTANCE.setWeights(ads("1:0", "2:10").getAdsconf());
+        AppManager.INSTANCE.mergeWeights(ads("1:5", "2:10").getAdsconf(), ads("1:5", "2:0", "3:7").getAdsconf());
         app.setAdResp(ads("1:5", "2:0", "3:7"));
-        for (int i = 0; i < 30; i++) assertEquals(3, l.j_3.c("1").getSdk_id());
-        assertNull(l.j_3.c("2"));
-        l.j_3.v(ads("3:0").getAdsconf());
-        assertNull(l.j_3.c("1"));
+        for (int i = 0; i < 30; i++) assertEquals(3, AppManager.INSTANCE.pickAd("1").getSdk_id());
+        assertNull(AppManager.INSTANCE.pickAd("2"));
+        AppManager.INSTANCE.setWeights(ads("3:0").getAdsconf());
+        assertNull(AppManager.INSTANCE.pickAd("1"));
     }
 }

@@ -8,11 +8,11 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import com.AppTest;
+import com.Constants;
+import com.SpKeys;
 import com.blankj.utilcode.util.SPUtils;
-import com.d;
-import com.e;
 import com.http.apibean.XgloUserInfo;
-import com.other.q;
+import com.other.ObjectCache;
 import com.vstar.stroke.R;
 
 import org.junit.Test;
@@ -33,14 +33,14 @@ public class LoginActivityTest extends AppTest {
     public void goodLoginSavesUserAndNextStartSignsInWithIt() {
         LoginActivity login = login("demo", "123456", true);
         waitFor(login::isFinishing);
-        String token = SPUtils.getInstance().getString(e.a);
-        assertEquals("demo", q.e(app, XgloUserInfo.class).getAccount());
-        assertEquals("demo", SPUtils.getInstance().getString(e.k));
-        assertEquals("123456", SPUtils.getInstance().getString(e.l));
-        SPUtils.getInstance().put(e.p, true);
+        String token = SPUtils.getInstance().getString(SpKeys.TOKEN);
+        assertEquals("demo", ObjectCache.get(app, XgloUserInfo.class).getAccount());
+        assertEquals("demo", SPUtils.getInstance().getString(SpKeys.ACCOUNT));
+        assertEquals("123456", SPUtils.getInstance().getString(SpKeys.PASSWORD));
+        SPUtils.getInstance().put(SpKeys.PROTOCOL_AGREED, true);
         Robolectric.buildActivity(LaunchActivity.class).setup();
         waitFor(() -> app.sysConf != null);
-        assertEquals(token, SPUtils.getInstance().getString(e.a));
+        assertEquals(token, SPUtils.getInstance().getString(SpKeys.TOKEN));
     }
 
     @Test
@@ -79,10 +79,10 @@ public class LoginActivityTest extends AppTest {
         LoginActivity.LinkSpan[] links = ((Spanned) login.cbProtocol.getText()).getSpans(0, 99, LoginActivity.LinkSpan.class);
         links[1].onClick(login.cbProtocol);
         Intent page = started();
-        assertEquals(d.g.a(), page.getStringExtra("url"));
+        assertEquals(Constants.App.privacyUrl(), page.getStringExtra("url"));
         WebInnerActivity web = Robolectric.buildActivity(WebInnerActivity.class, page).setup().get();
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(d.g.a(), shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(Constants.App.privacyUrl(), shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         login.findViewById(R.id.tvRegister).performClick();
         assertEquals(RegisterActivity.class.getName(), started().getComponent().getClassName());
     }
@@ -95,7 +95,7 @@ public class LoginActivityTest extends AppTest {
         register.etPassword.setText("pw1");
         register.findViewById(R.id.btSubmit).performClick();
         waitFor(register::isFinishing);
-        assertEquals(account, SPUtils.getInstance().getString(e.k));
+        assertEquals(account, SPUtils.getInstance().getString(SpKeys.ACCOUNT));
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         again.etUserName.setText(account);
         again.etPassword.setText("pw2");

@@ -2,8 +2,8 @@ package com.other;
 
 import android.util.Log;
 
-public final class p {
-    public static void b(String text) {
+public final class LogUtil {
+    public static void d(String text) {
         Log.d("stroke", text);
     }
 }

@@ -7,33 +7,33 @@ import com.http.apibean.AdResp;
 import com.moqi.sdk.MQSdk;
 import com.torvolio.ad.config.Configs;
 
-public final class c {
-    public static final c e_3 = new c();
+public final class AdManager {
+    public static final AdManager INSTANCE = new AdManager();
 
-    public void a(AdResp.AdBean ad) {
-        c(ad, 0, null);
+    public void reportLoad(AdResp.AdBean ad) {
+        report(ad, 0, null);
     }
 
     /** 1 shown, 2 clicked, 4 finished. */
-    public void b(AdResp.AdBean ad, int type) {
-        c(ad, type, null);
+    public void report(AdResp.AdBean ad, int type) {
+        report(ad, type, null);
     }
 
     /** 3 failed, with the reason. */
-    public void c(AdResp.AdBean ad, int type, String reason) {
+    public void report(AdResp.AdBean ad, int type, String reason) {
         new ReportApi("ad", type, reason, ad.position + ":" + ad.getSdk_id()).send();
     }
 
-    public String e(int code, String message) {
-        return e(message, String.valueOf(code));
+    public String failReason(int code, String message) {
+        return failReason(message, String.valueOf(code));
     }
 
     /** The failure reason: "初始化" where the SDK was not initialised. */
-    public String e(String info, String type) {
+    public String failReason(String info, String type) {
         return info != null && info.contains("初始化") ? "初始化" : type + ":" + info;
     }
 
-    public void f() {
+    public void initSdks() {
         MQSdk.init(BaseApp.getInstance(), Configs.APP_ID);
         AcSdk.init(BaseApp.getInstance(), Configs.APP_ID);
     }

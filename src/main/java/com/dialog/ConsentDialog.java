@@ -3,28 +3,28 @@ package com.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 
+import com.SpKeys;
 import com.blankj.utilcode.util.SPUtils;
-import com.e;
 
 import java.util.function.Consumer;
 
 /** The consent dialog: agree records consent and answers true, decline answers false. */
-public class a0 extends AlertDialog {
+public class ConsentDialog extends AlertDialog {
     private Consumer<Boolean> callback;
 
-    public a0(Context context) {
+    public ConsentDialog(Context context) {
         super(context);
         setTitle("用户协议和隐私政策");
         setMessage("请阅读并同意《用户协议》和《隐私政策》后使用本应用。");
         setCancelable(false);
         setButton(BUTTON_POSITIVE, "同意", (d, w) -> {
-            SPUtils.getInstance().put(e.p, true);
+            SPUtils.getInstance().put(SpKeys.PROTOCOL_AGREED, true);
             callback.accept(true);
         });
         setButton(BUTTON_NEGATIVE, "不同意", (d, w) -> callback.accept(false));
     }
 
-    public void e(Consumer<Boolean> callback) {
+    public void setCallback(Consumer<Boolean> callback) {
         this.callback = callback;
     }
 }

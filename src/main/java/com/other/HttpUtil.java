@@ -8,16 +8,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class t {
+public final class HttpUtil {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public interface b {
-        void a(Response response);
+    public interface ResponseCallback {
+        void onResponse(Response response);
 
         void onFailure(IOException e);
     }
 
-    public static void a(String url, b callback) {
+    public static void get(String url, ResponseCallback callback) {
         CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -27,7 +27,7 @@ public final class t {
             @Override
             public void onResponse(Call call, Response response) {
                 try (Response r = response) {
-                    callback.a(r);
+                    callback.onResponse(r);
                 }
             }
         });

@@ -15,18 +15,18 @@ import com.vstar.stroke.R;
 import java.util.List;
 import java.util.Random;
 
-public final class l {
-    public static final l j_3 = new l();
+public final class AppManager {
+    public static final AppManager INSTANCE = new AppManager();
     private final Random random = new Random();
     /** The launch count. */
-    public int d_3;
+    public int launchCount;
     private int b;
 
-    public boolean t() {
+    public boolean askConsent() {
         return BaseApp.getInstance().getResources().getBoolean(R.bool.ask_consent);
     }
 
-    public String g() {
+    public String cloudUrl() {
         return BaseApp.getInstance().getString(R.string.cloud_url);
     }
 
@@ -34,22 +34,22 @@ public final class l {
         b = value;
     }
 
-    public void y(List<SwitchApi.Bean> switches) {
+    public void saveSwitches(List<SwitchApi.Bean> switches) {
         SPUtils.getInstance().put("switches", new Gson().toJson(switches));
     }
 
-    public boolean r(String position) {
+    public boolean isSwitchOn(String position) {
         SwitchApi.Bean[] switches = new Gson().fromJson(SPUtils.getInstance().getString("switches"), SwitchApi.Bean[].class);
         if (switches != null) for (SwitchApi.Bean s : switches) if (position.equals(s.position)) return s.status == 1;
         return false;
     }
 
-    public void v(List<AdResp.AdBean> ads) {
+    public void setWeights(List<AdResp.AdBean> ads) {
         if (ads != null) for (AdResp.AdBean ad : ads) weights().put(key(ad), ad.weight);
     }
 
     /** Merges a new config into the kept weights: entries the server changed take the new weight. */
-    public void a(List<AdResp.AdBean> old, List<AdResp.AdBean> now) {
+    public void mergeWeights(List<AdResp.AdBean> old, List<AdResp.AdBean> now) {
         if (now == null) return;
         for (AdResp.AdBean ad : now) {
             AdResp.AdBean before = null;
@@ -58,7 +58,7 @@ public final class l {
         }
     }
 
-    public AdResp.AdBean c(String position) {
+    public AdResp.AdBean pickAd(String position) {
         AdResp resp = BaseApp.getInstance().adResp;
         if (resp == null || resp.getAdsconf() == null) return null;
         AdResp.AdBean chosen = null;
@@ -70,7 +70,7 @@ public final class l {
         return chosen;
     }
 
-    public String f(String position, String sdkId) {
+    public String posId(String position, String sdkId) {
         for (AdResp.AdBean ad : BaseApp.getInstance().adResp.getAdsconf()) {
             if (position.equals(ad.position) && sdkId.equals(String.valueOf(ad.getSdk_id()))) return ad.pos_id;
         }
@@ -78,7 +78,7 @@ public final class l {
     }
 
     /** Opens an ad's link: jump id 1 in the app's web page, others in the browser. */
-    public void u(Activity activity, int jumpId, int n, String url) {
+    public void openLink(Activity activity, int jumpId, int n, String url) {
         if (jumpId == 1) WebInnerActivity.invoke(activity, url, "");
         else activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }

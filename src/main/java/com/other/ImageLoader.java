@@ -8,21 +8,21 @@ import java.io.IOException;
 
 import okhttp3.Response;
 
-public final class o {
-    public static final o b = new o();
+public final class ImageLoader {
+    public static final ImageLoader INSTANCE = new ImageLoader();
 
     /** Loads an image URL into the view: fetched and decoded off the main thread, set on it. */
-    public void b(ImageView view, String url) {
-        t.a(url, new t.b() {
+    public void load(ImageView view, String url) {
+        HttpUtil.get(url, new HttpUtil.ResponseCallback() {
             @Override
-            public void a(Response response) {
+            public void onResponse(Response response) {
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 view.post(() -> view.setImageBitmap(bitmap));
             }
 
             @Override
             public void onFailure(IOException e) {
-                p.b("image failed " + url + " " + e);
+                LogUtil.d("image failed " + url + " " + e);
             }
         });
     }
