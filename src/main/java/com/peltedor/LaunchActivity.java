@@ -128,9 +128,7 @@ public final class LaunchActivity extends BaseActivity {
                             String hosts = sys_conf.getHost_main_backup();
                             if (!TextUtils.isEmpty(hosts)) {
                                 SPUtils.getInstance().put(SpKeys.HOST_MAIN_BACKUP, XorCipher.encode(hosts, String.valueOf(xgloUserInfo.getUser_id())));
-                                String[] domain_urls = sys_conf.getHost_main_backup().split(",");
-                                List<String> div_urls = Arrays.asList(domain_urls);
-                                BaseApp.getInstance().setDomainUrls(div_urls);
+                                BaseApp.getInstance().setDomainUrls(Arrays.asList(hosts.split(",")));
                             }
                             AppManager.INSTANCE.B(6);
                             apiSwitch();
@@ -143,9 +141,7 @@ public final class LaunchActivity extends BaseActivity {
      * 云域名 请求 有通用API  有效请求返回域名
      */
     public void apiCloudDomain() {
-        String ab = AppManager.INSTANCE.cloudUrl();
-        String ul = ab;
-        HttpUtil.get(ul, new HttpUtil.ResponseCallback() {
+        HttpUtil.get(AppManager.INSTANCE.cloudUrl(), new HttpUtil.ResponseCallback() {
 
             @Override
             public void onResponse(Response response) {

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public TextView tvRegister;
 
     private void initView() {
-        ((TextView) findViewById(R.id.tvTitle)).setText(getString(com.qq.e.R.string.app_name));
+        ((TextView) findViewById(R.id.tvTitle)).setText(getString(R.string.app_name));
         findViewById(R.id.ivBack).setOnClickListener(this);
         findViewById(R.id.btSubmit).setOnClickListener(this);
         findViewById(R.id.tvRegister).setOnClickListener(this);

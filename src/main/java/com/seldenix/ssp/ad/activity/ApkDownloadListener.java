@@ -117,9 +117,7 @@ public class ApkDownloadListener implements DownloadListener {
             builder.setSound(null);
             builder.setVibrate(null);
             builder.setVibrate(new long[]{0});
-            int defaultsPresets = 0;
-            defaultsPresets |= 8;
-            builder.setDefaults(defaultsPresets);
+            builder.setDefaults(8);
 
             notificationManager.notify(notifiedApks.indexOf(fileName), builder.build());
             if (context == null) {
@@ -133,7 +131,7 @@ public class ApkDownloadListener implements DownloadListener {
             SAAllianceAdConsoleMessageManager.newInstance().reportAdConsoleMessageAdClickOrDownload(5, 0, adData, adData.getCrequestid());
             Intent _intent = new Intent(Intent.ACTION_VIEW);
             _intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {//android 7.0 以上需要配置fileprovider
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android 7.0 以上需要配置fileprovider
                 _intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".NMSSPFileProvider",
